@@ -1,0 +1,5 @@
+package puzzle.shroomycorp.com.puzzle.viewmodels;
+
+public interface PropertyChangedListener {
+    void onPropertyUpdated(Object newObject);
+}
