@@ -25,6 +25,9 @@ public final class ActiveAndroid {
      * Opens (or creates) the app's database; call once from Application.onCreate.
      */
     public static synchronized void initialize(Context context) {
+        if (sDatabase != null) {
+            sDatabase.close();
+        }
         sDatabase = context.getApplicationContext().openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
         sCreatedTables.clear();
     }
