@@ -3,13 +3,16 @@ package puzzle.shroomycorp.com.puzzle;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.activeandroid.query.Select;
@@ -92,7 +95,7 @@ public abstract class AppDriver {
 
     protected void click(View view) {
         view.performClick();
-        idle();
+        advance(FRAME);
     }
 
     protected GridView grid() {
@@ -110,6 +113,18 @@ public abstract class AppDriver {
     protected String tileText(final int position, int textId) {
         waitUntil("tile " + position, () -> grid().getChildCount() > position);
         return ((TextView) grid().getChildAt(position).findViewById(textId)).getText().toString();
+    }
+
+    protected MenuItem menuItem(int id) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        return toolbar.getMenu().findItem(id);
+    }
+
+    /** Taps a toolbar item. */
+    protected void clickMenuItem(int id) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(id, 0);
+        advance(FRAME);
     }
 
     protected PuzzleView puzzleView(int id) {
@@ -150,24 +165,33 @@ public abstract class AppDriver {
         click(current().getView().findViewById(R.id.btn_start));
     }
 
-    /** Lets the pieces shuffle, drags each one home and returns the score dialog that opens. */
-    protected PuzzleScoreDialogFragment solve() {
+    /** Where each piece stands before the shuffle, which is its place in the finished puzzle. */
+    protected PointF[][] homes() {
         PuzzlePieceView[][] pieces = pieces(R.id.puzzle);
-        float[][] homeX = new float[pieces.length][pieces[0].length];
-        float[][] homeY = new float[pieces.length][pieces[0].length];
+        PointF[][] homes = new PointF[pieces.length][pieces[0].length];
         for (int i = 0; i < pieces.length; i++) {
             for (int j = 0; j < pieces[i].length; j++) {
-                homeX[i][j] = pieces[i][j].getX();
-                homeY[i][j] = pieces[i][j].getY();
+                homes[i][j] = new PointF(pieces[i][j].getX(), pieces[i][j].getY());
             }
         }
-        advance(1500);
+        return homes;
+    }
+
+    protected void placeAll(PointF[][] homes) {
+        PuzzlePieceView[][] pieces = pieces(R.id.puzzle);
         for (int i = 0; i < pieces.length; i++) {
             for (int j = 0; j < pieces[i].length; j++) {
-                drag(pieces[i][j], homeX[i][j], homeY[i][j]);
+                drag(pieces[i][j], homes[i][j].x, homes[i][j].y);
             }
         }
         idle();
+    }
+
+    /** Lets the pieces shuffle, drags each one home and returns the score dialog that opens. */
+    protected PuzzleScoreDialogFragment solve() {
+        PointF[][] homes = homes();
+        advance(1500);
+        placeAll(homes);
         return scoreDialog();
     }
 
