@@ -55,7 +55,8 @@ public abstract class AppDriver {
         Robolectric.setupContentProvider(PicassoProvider.class);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        idle();
+        // the first frames lay out the screen and fill the toolbar's menu
+        advance(3 * FRAME);
     }
 
     protected void idle() {

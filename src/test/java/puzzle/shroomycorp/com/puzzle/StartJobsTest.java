@@ -4,8 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.widget.Button;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 import org.junit.Test;
 
@@ -13,7 +23,7 @@ import puzzle.shroomycorp.com.puzzle.ui.SelectPictureTypeFragment;
 import puzzle.shroomycorp.com.puzzle.ui.StartFragment;
 import puzzle.shroomycorp.com.puzzle.ui.view.PuzzlePieceView;
 
-/** Jobs 1 to 3: the start screen, its start button and its demo puzzle. */
+/** Jobs 1 to 3 and 11: the start screen, its start button, its demo puzzle and sharing the app. */
 public class StartJobsTest extends AppDriver {
 
     @Test
@@ -63,5 +73,30 @@ public class StartJobsTest extends AppDriver {
 
         assertTrue(middle.isLocked());
         assertTrue(current() instanceof SelectPictureTypeFragment);
+    }
+
+    @Test
+    public void shareItemSendsTextHtmlAndAScreenshot() throws IOException {
+        clickMenuItem(R.id.menu_share);
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        String store = "https://play.google.com/store/apps/details?id=puzzle.shroomycorp.com.puzzle";
+        assertEquals("Puzzle", share.getStringExtra(Intent.EXTRA_TITLE));
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Puzzle") && text.endsWith(store));
+        assertTrue(share.getStringExtra(Intent.EXTRA_HTML_TEXT).contains("<a href=\"" + store + "\">"));
+
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(new File(activity.getExternalFilesDir(null), "share.png").getPath(), image.getPath());
+        Bitmap screenshot;
+        try (FileInputStream in = new FileInputStream(image.getPath())) {
+            screenshot = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(activity.getWindow().getDecorView().getWidth(), screenshot.getWidth());
+        int toolbar = screenshot.getPixel(5, activity.findViewById(R.id.toolbar).getHeight() / 2);
+        assertTrue("the toolbar's blue is in the picture", Color.blue(toolbar) > 150 && Color.red(toolbar) < 100);
     }
 }
