@@ -1,6 +1,7 @@
 package puzzle.shroomycorp.com.puzzle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +38,7 @@ import puzzle.shroomycorp.com.puzzle.models.Picture;
 import puzzle.shroomycorp.com.puzzle.ui.PuzzleFragment;
 import puzzle.shroomycorp.com.puzzle.ui.SelectPieceCountFragment;
 import puzzle.shroomycorp.com.puzzle.ui.view.PuzzleTypeView;
+import puzzle.shroomycorp.com.puzzle.viewmodels.DailyPictureViewmodel;
 
 /** Jobs 9 and 10: the daily puzzle from its web page, and a picture picked from the albums. */
 public class DailyAndAlbumsJobsTest extends AppDriver {
@@ -164,5 +169,33 @@ public class DailyAndAlbumsJobsTest extends AppDriver {
         startPuzzle();
         assertTrue(current() instanceof PuzzleFragment);
         assertEquals(image.toString(), savedPuzzles().get(0).getPictureId());
+    }
+
+    private List<Object> scrape(DailyPictureViewmodel daily) {
+        final List<Object> reports = new ArrayList<>();
+        daily.addPropertyChangeListener(DailyPictureViewmodel.KEY_IMAGES_UPDATED, reports::add);
+        waitUntil("the scraper's report", () -> !reports.isEmpty());
+        return reports;
+    }
+
+    @Test
+    public void scraperKeepsImgTagsWithMoreThanThreeAttributesAndReportsAFailedConnection() throws IOException {
+        HttpServer server = serveDailyPage();
+        try {
+            DailyPictureViewmodel daily = new DailyPictureViewmodel(activity);
+            assertEquals(Arrays.<Object>asList(true), scrape(daily));
+            assertTrue(daily.isDoneScraping());
+            for (int day = 0; day < DAYS.length; day++) {
+                String name = day == 0 ? "cover" : DAYS[day];
+                assertEquals("the logo has only two attributes", "http://127.0.0.1:8642/" + name + ".png", daily.getImageUrlForDay(day));
+            }
+        } finally {
+            server.stop(0);
+        }
+
+        DailyPictureViewmodel unreachable = new DailyPictureViewmodel(activity);
+        assertEquals(Arrays.<Object>asList(false), scrape(unreachable));
+        assertFalse(unreachable.hasData());
+        assertFalse(unreachable.isDoneScraping());
     }
 }
