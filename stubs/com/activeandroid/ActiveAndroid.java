@@ -36,9 +36,6 @@ public final class ActiveAndroid {
      * The open database, with the model's table created when it is missing.
      */
     public static synchronized SQLiteDatabase getDatabase(Class<? extends Model> type) {
-        if (sDatabase == null) {
-            throw new IllegalStateException("ActiveAndroid.initialize was not called");
-        }
         String table = Model.tableName(type);
         if (sCreatedTables.add(table)) {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"" + table

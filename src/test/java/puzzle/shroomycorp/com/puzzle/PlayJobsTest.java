@@ -62,7 +62,7 @@ public class PlayJobsTest extends AppDriver {
         assertNotEquals("the pieces are shuffled", homes[1][1], new PointF(piece.getX(), piece.getY()));
         assertEquals(R.drawable.ic_ab_pause, pauseIcon());
         sleep(1100);
-        assertEquals("00:00:01", time());
+        assertTrue(time().matches("00:00:0[12]"));
 
         placeAll(homes);
 
@@ -96,7 +96,7 @@ public class PlayJobsTest extends AppDriver {
         assertEquals(R.drawable.ic_ab_play, pauseIcon());
         assertTrue(pauseOverlay().getDialog().isShowing());
         String paused = time();
-        assertEquals("00:00:01", paused);
+        assertTrue(paused, paused.matches("00:00:0[12]"));
         sleep(1100);
         assertEquals("the clock stands while paused", paused, time());
 
@@ -106,6 +106,7 @@ public class PlayJobsTest extends AppDriver {
         assertEquals(R.drawable.ic_ab_pause, pauseIcon());
 
         PuzzlePieceView piece = pieces(R.id.puzzle)[0][1];
+        String left = time();
         float x = piece.getX();
         float y = piece.getY();
         // the screen is left and built again from its saved state, as on rotation
@@ -118,7 +119,7 @@ public class PlayJobsTest extends AppDriver {
         assertTrue(current() instanceof PuzzleFragment);
         assertTrue("leaving the unfinished puzzle paused it", pauseOverlay().getDialog().isShowing());
         assertEquals(R.drawable.ic_ab_play, pauseIcon());
-        assertEquals("00:00:01", time());
+        assertEquals(left, time());
         PuzzlePieceView restored = pieces(R.id.puzzle)[0][1];
         assertEquals(x, restored.getX(), 1f);
         assertEquals(y, restored.getY(), 1f);

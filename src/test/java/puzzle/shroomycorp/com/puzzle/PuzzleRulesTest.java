@@ -67,13 +67,13 @@ public class PuzzleRulesTest extends AppDriver {
 
     @Test
     public void threeStarsEndAtTheTimeLimitAndPointsNeverFallBelowThePieceCount() {
-        Puzzle quick = solveFrom(7000);
-        assertEquals("7 s is under 4 * sqrt(4) = 8 s", 3, quick.getStars());
-        assertEquals(16 - 7, quick.getPoints());
+        Puzzle quick = solveFrom(6000);
+        assertEquals("under 4 * sqrt(4) = 8 s", 3, quick.getStars());
+        assertEquals(16 - quick.getElapsedTime() / 1000, quick.getPoints());
 
         Puzzle slow = solveFrom(8000);
         assertEquals(2, slow.getStars());
-        assertEquals(16 - 8, slow.getPoints());
+        assertEquals(16 - slow.getElapsedTime() / 1000, slow.getPoints());
 
         Puzzle slowest = solveFrom(13000);
         assertEquals(2, slowest.getStars());

@@ -69,9 +69,13 @@ public class StartJobsTest extends AppDriver {
                 middle.getX() != (left.getX() + right.getX()) / 2 || middle.getY() != left.getY());
 
         // the pieces stand at equal steps, so the middle one's place lies halfway between the others
-        drag(middle, (left.getX() + right.getX()) / 2, left.getY());
+        float homeX = (left.getX() + right.getX()) / 2;
+        drag(middle, homeX, left.getY());
+        advance(500);
 
         assertTrue(middle.isLocked());
+        assertEquals("touching the piece ended its hint", homeX, middle.getX(), 1f);
+        assertEquals(left.getY(), middle.getY(), 1f);
         assertTrue(current() instanceof SelectPictureTypeFragment);
     }
 
