@@ -32,6 +32,15 @@ public class PicturesJobsTest extends AppDriver {
                 && tileText(count - 1, R.id.txt_highscore).length() > 0);
     }
 
+    private void touchSeekBar(SeekBar seekBar, float x) {
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, seekBar.getHeight() / 2f, 0);
+            seekBar.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
     @Test
     public void picturesGridShowsBestPointsAndTimesSolved() {
         openPictures();
@@ -69,6 +78,10 @@ public class PicturesJobsTest extends AppDriver {
         assertEquals("the intro sweeps a finer scale", 1000, seekBar.getMax());
         click(current().getView().findViewById(R.id.btn_start));
         assertTrue("Start waits for the intro", current() instanceof SelectPieceCountFragment);
+        advance(900);
+        // released far left of where the intro has swept the thumb
+        touchSeekBar(seekBar, seekBar.getPaddingLeft() + seekBar.getWidth() / 200f);
+        assertEquals("a release during the intro keeps the preview", 2, pieces(R.id.puzzleview).length);
 
         advance(2500);
         assertEquals(15, seekBar.getMax());
@@ -77,13 +90,7 @@ public class PicturesJobsTest extends AppDriver {
 
         // the thumb is dragged to the third step (side 4) and released
         float step = (seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight()) / 15f;
-        float x = seekBar.getPaddingLeft() + 2 * step;
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, seekBar.getHeight() / 2f, 0);
-            seekBar.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        touchSeekBar(seekBar, seekBar.getPaddingLeft() + 2 * step);
         assertEquals(2, seekBar.getProgress());
         assertEquals(activity.getString(R.string.select_pieces_fragment_amount_pieces) + " 16", count.getText().toString());
         assertEquals("the preview is cut again on release", 4, pieces(R.id.puzzleview).length);

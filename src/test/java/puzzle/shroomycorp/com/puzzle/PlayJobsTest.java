@@ -80,7 +80,37 @@ public class PlayJobsTest extends AppDriver {
         View dialog = score.getView();
         assertEquals(" " + saved.getPoints(), ((TextView) dialog.findViewById(R.id.txt_points)).getText().toString());
         assertEquals(" 00:00:0" + seconds, ((TextView) dialog.findViewById(R.id.txt_time)).getText().toString());
-        assertEquals("the first score is the best", View.VISIBLE, dialog.findViewById(R.id.txt_highscore).getVisibility());
+        View badge = dialog.findViewById(R.id.txt_highscore);
+        assertEquals("the first score is the best", View.VISIBLE, badge.getVisibility());
+
+        score.getDialog().cancel();
+        advance(100);
+        float scale = badge.getScaleX();
+        advance(300);
+        assertEquals("the badge stops pulsing with its dialog", scale, badge.getScaleX(), 0f);
+    }
+
+    @Test
+    public void aPieceDroppedBelowOrAboveANeighbourJoinsItThere() {
+        openPictures();
+        clickTile(0);
+        startPuzzle();
+        PointF[][] homes = homes();
+        PuzzlePieceView[][] pieces = pieces(R.id.puzzle);
+        advance(20);
+        float height = pieces[0][0].getHeight();
+
+        // laid out, not yet shuffled; a whole piece from a neighbour is off each piece's own place
+        drag(pieces[0][1], homes[0][0].x, homes[0][0].y + height);
+        drag(pieces[1][0], homes[1][1].x, homes[1][1].y - height);
+        advance(1500);
+
+        assertTrue(pieces[0][1].isLocked());
+        assertEquals(homes[0][0].x, pieces[0][1].getX(), 1f);
+        assertEquals(homes[0][0].y + height, pieces[0][1].getY(), 1f);
+        assertTrue(pieces[1][0].isLocked());
+        assertEquals(homes[1][1].x, pieces[1][0].getX(), 1f);
+        assertEquals(homes[1][1].y - height, pieces[1][0].getY(), 1f);
     }
 
     @Test

@@ -17,6 +17,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import puzzle.shroomycorp.com.puzzle.manager.AppPreferences;
+import puzzle.shroomycorp.com.puzzle.manager.PuzzleManager;
+import puzzle.shroomycorp.com.puzzle.models.Picture;
+import puzzle.shroomycorp.com.puzzle.models.Puzzle;
 import puzzle.shroomycorp.com.puzzle.ui.PuzzleFragment;
 import puzzle.shroomycorp.com.puzzle.ui.SelectPictureFragment;
 import puzzle.shroomycorp.com.puzzle.ui.SelectPieceCountFragment;
@@ -73,6 +76,23 @@ public class ScoreJobsTest extends AppDriver {
         click(solve().getView().findViewById(R.id.btn_pictures));
         assertTrue(current() instanceof SelectPictureFragment);
         assertEquals(activity.getString(R.string.select_picture_title), title());
+    }
+
+    @Test
+    public void aTallPuzzleFillsTheFreeHeightAndNextKeepsItsGrid() {
+        Picture forest = new PictureViewmodel(activity).getPictures().getItem(0);
+        Puzzle tall = PuzzleManager.getInstance(activity).generatePuzzle(2, 4, forest);
+        new PuzzleViewmodel(activity, new PictureViewmodel(activity)).savePuzzle(tall);
+        activity.replaceContent(PuzzleFragment.getInstance(tall.getId()), true, false);
+        pieces(R.id.puzzle);
+        int padding = Math.round(16 * activity.getResources().getDisplayMetrics().density);
+        assertEquals("no room is left above the grid", padding, puzzleView(R.id.puzzle).getPaddingTop(), 1);
+
+        click(solve().getView().findViewById(R.id.btn_next));
+        Puzzle next = savedPuzzles().get(1);
+        assertEquals("_sea", next.getPictureId());
+        assertEquals(2, next.getColumn_count());
+        assertEquals(4, next.getRow_count());
     }
 
     @Test

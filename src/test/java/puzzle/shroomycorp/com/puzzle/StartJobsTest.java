@@ -45,7 +45,12 @@ public class StartJobsTest extends AppDriver {
 
     @Test
     public void startButtonOpensPictureTypesAndBackRestoresTitle() {
+        PuzzlePieceView middle = pieces(R.id.puzzle)[1][0];
         click(current().getView().findViewById(R.id.btn_start));
+        advance(100);
+        float y = middle.getY();
+        advance(300);
+        assertEquals("the hint stops with its screen", y, middle.getY(), 0f);
 
         assertTrue(current() instanceof SelectPictureTypeFragment);
         assertEquals(activity.getString(R.string.select_picture_type_title), title());
@@ -77,6 +82,27 @@ public class StartJobsTest extends AppDriver {
         assertEquals("touching the piece ended its hint", homeX, middle.getX(), 1f);
         assertEquals(left.getY(), middle.getY(), 1f);
         assertTrue(current() instanceof SelectPictureTypeFragment);
+    }
+
+    @Test
+    public void theMiddlePieceDroppedAgainstAnOuterPieceJoinsItOnThatSide() {
+        for (int side : new int[]{2, 0}) {
+            PuzzlePieceView[][] pieces = pieces(R.id.puzzle);
+            PuzzlePieceView middle = pieces[1][0];
+            PuzzlePieceView outer = pieces[side][0];
+            // a first drag, well away from every place, ends the hint
+            drag(middle, middle.getX(), middle.getY() + middle.getHeight());
+            assertFalse(middle.isLocked());
+
+            float x = outer.getX() + (side == 0 ? 1 : -1) * middle.getWidth();
+            drag(middle, x, outer.getY());
+            assertTrue(middle.isLocked());
+            assertEquals(x, middle.getX(), 1f);
+            assertEquals(outer.getY(), middle.getY(), 1f);
+            assertTrue(current() instanceof SelectPictureTypeFragment);
+            activity.onBackPressed();
+            idle();
+        }
     }
 
     @Test

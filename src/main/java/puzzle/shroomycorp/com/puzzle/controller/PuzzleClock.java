@@ -55,8 +55,8 @@ public class PuzzleClock {
     }
 
     public void reset(){
+        pause();
         mInterval=0l;
-        mState = STATE_PAUSED;
     }
 
     public long getInterval(){

@@ -71,14 +71,14 @@ public class ShareManage {
     private static boolean saveImage(Activity act, Bitmap bitmap) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
             File f = getScreenShotFile(act);
             f.createNewFile();
             // Made readable by all apps because the receiver opens it through a file Uri.
             f.setReadable(true, false);
-            FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(f)) {
+                fo.write(bytes.toByteArray());
+            }
         } catch (IOException e) {
             return false;
         }

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import puzzle.shroomycorp.com.puzzle.R;
 
@@ -68,10 +69,10 @@ public class Picture implements Cloneable {
         if (mUri != null) {
             if (mUri.getScheme().equals("content")) {
 
-                try {
-                    return Drawable.createFromStream(context.getContentResolver().openInputStream(mUri), mUri.toString());
-                } catch (FileNotFoundException e) {
-                    // A missing content file shows the problem icon instead of failing.
+                try (InputStream stream = context.getContentResolver().openInputStream(mUri)) {
+                    return Drawable.createFromStream(stream, mUri.toString());
+                } catch (IOException e) {
+                    // A missing or unreadable content file shows the problem icon instead of failing.
                     return context.getResources().getDrawable(R.drawable.ic_report_problem);
                 }
 

@@ -29,10 +29,10 @@ public class PuzzleHighScore {
 
 
     /**
-     * True only when stars is strictly greater than starsRequired.
+     * True only when stars is below starsRequired.
      */
     public boolean isLocked(int stars) {
-        return stars > starsRequired;
+        return stars < starsRequired;
     }
 
     public void setStarsRequired(int starsRequired) {

@@ -49,6 +49,7 @@ public class PuzzleScoreDialogFragment extends DialogFragment {
 
     private static final String KEY_PUZZLE_ID = "puzzleId";
     private Puzzle mPuzzle;
+    private AnimatorSet mHighscoreAnimatorSet;
 
     @Inject
     protected PuzzleViewmodel mPuzzleViewmodel;
@@ -232,9 +233,9 @@ public class PuzzleScoreDialogFragment extends DialogFragment {
                     Picture picture1 = pictures.getItem(i);
                     if (picture1 != null && picture1.getId().equals(picture.getId())) {
                         if (i == pictures.getCount() -1){
-                            playPuzzle(this.mPuzzle.getRow_count(), this.mPuzzle.getColumn_count(), pictures.getItem(0));
+                            playPuzzle(this.mPuzzle.getColumn_count(), this.mPuzzle.getRow_count(), pictures.getItem(0));
                         }else {
-                            playPuzzle(this.mPuzzle.getRow_count(), this.mPuzzle.getColumn_count(), pictures.getItem(i + 1));
+                            playPuzzle(this.mPuzzle.getColumn_count(), this.mPuzzle.getRow_count(), pictures.getItem(i + 1));
                         }
                         found = true;
                     }
@@ -243,7 +244,7 @@ public class PuzzleScoreDialogFragment extends DialogFragment {
                 // If the current picture is not in the list, the first picture is used. If the
                 // list is empty, nothing starts.
                 if (!found && pictures.getCount() > 0){
-                    playPuzzle(this.mPuzzle.getRow_count(), this.mPuzzle.getColumn_count(), pictures.getItem(0));
+                    playPuzzle(this.mPuzzle.getColumn_count(), this.mPuzzle.getRow_count(), pictures.getItem(0));
                 }
             }
         }
@@ -309,18 +310,18 @@ public class PuzzleScoreDialogFragment extends DialogFragment {
             growXAnimation.setDuration(700);
             growYAnimation.setDuration(700);
 
-            // INFINITE with REVERSE makes it shrink and grow back for as long as it runs.
+            // INFINITE with REVERSE makes it shrink and grow back until onDestroyView cancels it.
             growXAnimation.setRepeatCount(ObjectAnimator.INFINITE);
             growYAnimation.setRepeatCount(ObjectAnimator.INFINITE);
 
             growXAnimation.setRepeatMode(ObjectAnimator.REVERSE);
             growYAnimation.setRepeatMode(ObjectAnimator.REVERSE);
 
-            AnimatorSet growAnimatorSet = new AnimatorSet();
-            growAnimatorSet.setTarget(mTxtHighscore);
-            growAnimatorSet.setInterpolator(new DecelerateInterpolator());
-            growAnimatorSet.playTogether(growXAnimation, growYAnimation);
-            growAnimatorSet.start();
+            mHighscoreAnimatorSet = new AnimatorSet();
+            mHighscoreAnimatorSet.setTarget(mTxtHighscore);
+            mHighscoreAnimatorSet.setInterpolator(new DecelerateInterpolator());
+            mHighscoreAnimatorSet.playTogether(growXAnimation, growYAnimation);
+            mHighscoreAnimatorSet.start();
 
         }else {
             this.mTxtHighscore.setVisibility(View.GONE);
@@ -356,6 +357,14 @@ public class PuzzleScoreDialogFragment extends DialogFragment {
         }
 
         return h + ":" + m + ":" + s;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mHighscoreAnimatorSet != null) {
+            mHighscoreAnimatorSet.cancel();
+        }
     }
 
     /**

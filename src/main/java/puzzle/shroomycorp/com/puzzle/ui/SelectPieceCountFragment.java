@@ -109,14 +109,14 @@ public class SelectPieceCountFragment extends ParentFragment {
     }
 
     /**
-     * Restores the real 0..15 range. Setting progress to 0 after clearing the flag makes the
-     * listener show side 2, which is 4 pieces.
+     * Restores the real 0..15 range. Setting progress to the stored side after clearing the flag
+     * makes the listener show its count, 4 pieces for the default side 2.
      */
     private void setUpSeekBar() {
         if (mSkAmount != null) {
             mIgnoreSeekBarChanges = false;
             mSkAmount.setMax(mSeekBarMax);
-            mSkAmount.setProgress(0);
+            mSkAmount.setProgress(restorePuzzleSide() - 2);
         }
     }
 
@@ -146,9 +146,11 @@ public class SelectPieceCountFragment extends ParentFragment {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The puzzle is regenerated only when the thumb is released, not on every step
-                // while dragging.
-                int progess = mSkAmount.getProgress() + 2;
-                refreshSelection(progess);
+                // while dragging, and not while the intro animation drives the bar.
+                if (!mIgnoreSeekBarChanges) {
+                    int progess = mSkAmount.getProgress() + 2;
+                    refreshSelection(progess);
+                }
             }
         });
 

@@ -192,7 +192,7 @@ public class StartFragment extends ParentFragment {
             mMiddlePuzzleAnimationSet = new AnimatorSet();
             // The set's duration applies to each child, so one leg takes 1.4 s and the reverse leg
             // another 1.4 s. Because the children repeat infinitely, the set only stops through
-            // end().
+            // end(), on touch or in onDestroyView.
             mMiddlePuzzleAnimationSet.setDuration(1400);
             mMiddlePuzzleAnimationSet.playTogether(xAnimator, yAnimator);
             mMiddlePuzzleAnimationSet.addListener(new AnimatorSet.AnimatorListener() {
@@ -240,6 +240,9 @@ public class StartFragment extends ParentFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if(mMiddlePuzzleAnimationSet != null){
+            mMiddlePuzzleAnimationSet.end();
+        }
         // Clears the view fields so the fragment holds no destroyed views. onCreateView binds them
         // again.
         ButterKnife.reset(this);

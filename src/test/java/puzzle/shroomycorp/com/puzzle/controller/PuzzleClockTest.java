@@ -3,6 +3,8 @@ package puzzle.shroomycorp.com.puzzle.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Test;
 
 public class PuzzleClockTest {
@@ -27,5 +29,20 @@ public class PuzzleClockTest {
         clock.pause();
         long second = clock.getInterval() - first;
         assertTrue("the second segment is added: " + second, second >= 150 && second < 850);
+    }
+
+    @Test
+    public void resetWhileTickingStopsTheTimerAndClearsTheTime() throws InterruptedException {
+        PuzzleClock clock = new PuzzleClock();
+        AtomicInteger ticks = new AtomicInteger();
+        clock.setTickListener(ticks::incrementAndGet);
+        clock.resume();
+        Thread.sleep(150);
+        clock.reset();
+        int ticked = ticks.get();
+        Thread.sleep(1100);
+        assertEquals("no tick after a reset", ticked, ticks.get());
+        assertEquals(0, clock.getInterval());
+        assertEquals(PuzzleClock.STATE_PAUSED, clock.getState());
     }
 }

@@ -228,7 +228,7 @@ public class PuzzleView extends FrameLayout implements IBindableView<Puzzle> {
                 // OFFSET_SIZE is negative, so each row adds room instead of taking it away.
                 // Example with 1000 px free each way, 4 rows, 4 columns and scale 1: (1000 + 4 *
                 // 40) / 4 = 290.
-                mPuzzlePieceSize = Math.min((availHeight - (row_count * OFFSET_SIZE * 2F)) / column_count, (availWidth - (row_count * OFFSET_SIZE * 2F)) / row_count);
+                mPuzzlePieceSize = Math.min((availHeight - (column_count * OFFSET_SIZE * 2F)) / column_count, (availWidth - (row_count * OFFSET_SIZE * 2F)) / row_count);
 
                 float scale = PuzzlePiece.getScale(mPuzzlePieceSize, getContext());
 
@@ -515,22 +515,23 @@ public class PuzzleView extends FrameLayout implements IBindableView<Puzzle> {
                 topPoint = new PointF(topPiece.getX() + (view.getWidth() / 2), (float) (topPiece.getY() + view.getHeight() * 1.5)); // create point between the two pieces for placing
             }
             if (rightPiece != null) {
-                rightPoint = new PointF(rightPiece.getX(), rightPiece.getY()); // snap to edge of piece
+                rightPoint = new PointF(rightPiece.getX() - (view.getWidth() / 2), rightPiece.getY() + (view.getHeight() / 2));
             }
             if (bottomPiece != null) {
-                bottomPoint = new PointF(bottomPiece.getX(), bottomPiece.getY());
+                bottomPoint = new PointF(bottomPiece.getX() + (view.getWidth() / 2), bottomPiece.getY() - (view.getHeight() / 2));
             }
             if (leftPiece != null) {
-                leftPoint = new PointF(leftPiece.getX(), leftPiece.getY());
+                leftPoint = new PointF((float) (leftPiece.getX() + view.getWidth() * 1.5), leftPiece.getY() + (view.getHeight() / 2));
             }
 
+            // Each point is the centre this piece has when it sits against that neighbour.
             // Neighbours are tried in the order top, right, bottom, left, and the first one within
-            // DISTANCE_SNAP_ANCHOR of the drop point wins.
+            // DISTANCE_SNAP_ANCHOR of the drop point wins. snapPieceToPoint takes a top-left corner.
             if (topPoint != null) {
                 double distance = getDistanceToSnap(topPoint, dropPoint);
 
                 if (distance <= DISTANCE_SNAP_ANCHOR) {
-                    snapPieceToPoint(view, topPoint, distance);
+                    snapPieceToPoint(view, new PointF(topPoint.x - (view.getWidth() / 2), topPoint.y - (view.getHeight() / 2)), distance);
                     return true;
                 }
             }
@@ -539,7 +540,7 @@ public class PuzzleView extends FrameLayout implements IBindableView<Puzzle> {
                 double distance = getDistanceToSnap(rightPoint, dropPoint);
 
                 if (distance <= DISTANCE_SNAP_ANCHOR) {
-                    snapPieceToPoint(view, rightPoint, distance);
+                    snapPieceToPoint(view, new PointF(rightPoint.x - (view.getWidth() / 2), rightPoint.y - (view.getHeight() / 2)), distance);
                     return true;
                 }
             }
@@ -548,7 +549,7 @@ public class PuzzleView extends FrameLayout implements IBindableView<Puzzle> {
                 double distance = getDistanceToSnap(bottomPoint, dropPoint);
 
                 if (distance <= DISTANCE_SNAP_ANCHOR) {
-                    snapPieceToPoint(view, bottomPoint, distance);
+                    snapPieceToPoint(view, new PointF(bottomPoint.x - (view.getWidth() / 2), bottomPoint.y - (view.getHeight() / 2)), distance);
                     return true;
                 }
             }
@@ -557,7 +558,7 @@ public class PuzzleView extends FrameLayout implements IBindableView<Puzzle> {
                 double distance = getDistanceToSnap(leftPoint, dropPoint);
 
                 if (distance <= DISTANCE_SNAP_ANCHOR) {
-                    snapPieceToPoint(view, leftPoint, distance);
+                    snapPieceToPoint(view, new PointF(leftPoint.x - (view.getWidth() / 2), leftPoint.y - (view.getHeight() / 2)), distance);
                     return true;
                 }
             }
