@@ -141,6 +141,11 @@ public abstract class AppDriver {
 
     /** Drags a piece with one finger so that its top-left corner ends at (x, y), and lets go. */
     protected void drag(View piece, float x, float y) {
+        // a snap slides the piece home in at most 170 ms
+        drag(piece, x, y, 300);
+    }
+
+    protected void drag(View piece, float x, float y, long settleMillis) {
         float fingerX = 300;
         float fingerY = 400;
         float toX = fingerX + x - piece.getX();
@@ -150,8 +155,7 @@ public abstract class AppDriver {
         touch(piece, down, MotionEvent.ACTION_MOVE, (fingerX + toX) / 2, (fingerY + toY) / 2);
         touch(piece, down, MotionEvent.ACTION_MOVE, toX, toY);
         touch(piece, down, MotionEvent.ACTION_UP, toX, toY);
-        // a snap slides the piece home in at most 170 ms
-        advance(300);
+        advance(settleMillis);
     }
 
     /** From the start screen through the picture types to the grid of bundled pictures. */

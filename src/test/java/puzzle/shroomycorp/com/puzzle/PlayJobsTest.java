@@ -91,26 +91,34 @@ public class PlayJobsTest extends AppDriver {
     }
 
     @Test
-    public void aPieceDroppedBelowOrAboveANeighbourJoinsItThere() {
+    public void piecesDroppedAgainstAMovedNeighbourJoinItOnEachSide() {
         openPictures();
         clickTile(0);
         startPuzzle();
         PointF[][] homes = homes();
         PuzzlePieceView[][] pieces = pieces(R.id.puzzle);
         advance(20);
-        float height = pieces[0][0].getHeight();
+        float half = pieces[0][0].getHeight() / 2f;
+        float step = homes[1][1].x - homes[0][1].x;
+        PointF p = new PointF(homes[0][0].x, homes[0][0].y + half);
 
-        // laid out, not yet shuffled; a whole piece from a neighbour is off each piece's own place
-        drag(pieces[0][1], homes[0][0].x, homes[0][0].y + height);
-        drag(pieces[1][0], homes[1][1].x, homes[1][1].y - height);
-        advance(1500);
+        // before the shuffle, and each drop lands where its join puts it, so no snap needs to slide
+        drag(pieces[0][0], p.x, p.y, 20);
+        assertFalse("half a piece off its place and its neighbours' joins", pieces[0][0].isLocked());
+        drag(pieces[0][1], p.x, p.y + step, 20);
+        drag(pieces[1][1], p.x + step, p.y + step, 20);
+        drag(pieces[1][0], p.x + step, p.y, 20);
+        drag(pieces[0][0], p.x, p.y, 20);
+        advance(300);
 
-        assertTrue(pieces[0][1].isLocked());
-        assertEquals(homes[0][0].x, pieces[0][1].getX(), 1f);
-        assertEquals(homes[0][0].y + height, pieces[0][1].getY(), 1f);
-        assertTrue(pieces[1][0].isLocked());
-        assertEquals(homes[1][1].x, pieces[1][0].getX(), 1f);
-        assertEquals(homes[1][1].y - height, pieces[1][0].getY(), 1f);
+        PointF[] joins = {new PointF(p.x, p.y), new PointF(p.x, p.y + step), new PointF(p.x + step, p.y), new PointF(p.x + step, p.y + step)};
+        for (int k = 0; k < 4; k++) {
+            PuzzlePieceView piece = pieces[k / 2][k % 2];
+            assertTrue(piece.isLocked());
+            assertEquals(joins[k].x, piece.getX(), 1f);
+            assertEquals(joins[k].y, piece.getY(), 1f);
+        }
+        assertNotNull("every piece is locked, so the puzzle is done", scoreDialog());
     }
 
     @Test

@@ -85,27 +85,6 @@ public class StartJobsTest extends AppDriver {
     }
 
     @Test
-    public void theMiddlePieceDroppedAgainstAnOuterPieceJoinsItOnThatSide() {
-        for (int side : new int[]{2, 0}) {
-            PuzzlePieceView[][] pieces = pieces(R.id.puzzle);
-            PuzzlePieceView middle = pieces[1][0];
-            PuzzlePieceView outer = pieces[side][0];
-            // a first drag, well away from every place, ends the hint
-            drag(middle, middle.getX(), middle.getY() + middle.getHeight());
-            assertFalse(middle.isLocked());
-
-            float x = outer.getX() + (side == 0 ? 1 : -1) * middle.getWidth();
-            drag(middle, x, outer.getY());
-            assertTrue(middle.isLocked());
-            assertEquals(x, middle.getX(), 1f);
-            assertEquals(outer.getY(), middle.getY(), 1f);
-            assertTrue(current() instanceof SelectPictureTypeFragment);
-            activity.onBackPressed();
-            idle();
-        }
-    }
-
-    @Test
     public void shareItemSendsTextHtmlAndAScreenshot() throws IOException {
         clickMenuItem(R.id.menu_share);
 

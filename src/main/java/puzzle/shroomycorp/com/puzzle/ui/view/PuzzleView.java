@@ -510,18 +510,21 @@ public class PuzzleView extends FrameLayout implements IBindableView<Puzzle> {
             PointF rightPoint = null;
             PointF bottomPoint = null;
             PointF leftPoint = null;
+            // Neighbouring centres lie one anchor step apart, as in makeAnchorPointForPuzzlePiece,
+            // since the pieces' tabs overlap.
+            float step = mPuzzlePieceSize + OFFSET_SIZE * 2f;
 
             if (topPiece != null) {
-                topPoint = new PointF(topPiece.getX() + (view.getWidth() / 2), (float) (topPiece.getY() + view.getHeight() * 1.5)); // create point between the two pieces for placing
+                topPoint = new PointF(topPiece.getX() + (view.getWidth() / 2), topPiece.getY() + (view.getHeight() / 2) + step); // create point between the two pieces for placing
             }
             if (rightPiece != null) {
-                rightPoint = new PointF(rightPiece.getX() - (view.getWidth() / 2), rightPiece.getY() + (view.getHeight() / 2));
+                rightPoint = new PointF(rightPiece.getX() + (view.getWidth() / 2) - step, rightPiece.getY() + (view.getHeight() / 2));
             }
             if (bottomPiece != null) {
-                bottomPoint = new PointF(bottomPiece.getX() + (view.getWidth() / 2), bottomPiece.getY() - (view.getHeight() / 2));
+                bottomPoint = new PointF(bottomPiece.getX() + (view.getWidth() / 2), bottomPiece.getY() + (view.getHeight() / 2) - step);
             }
             if (leftPiece != null) {
-                leftPoint = new PointF((float) (leftPiece.getX() + view.getWidth() * 1.5), leftPiece.getY() + (view.getHeight() / 2));
+                leftPoint = new PointF(leftPiece.getX() + (view.getWidth() / 2) + step, leftPiece.getY() + (view.getHeight() / 2));
             }
 
             // Each point is the centre this piece has when it sits against that neighbour.
