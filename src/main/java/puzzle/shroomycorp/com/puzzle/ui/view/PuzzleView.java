@@ -510,31 +510,34 @@ public class PuzzleView extends FrameLayout implements IBindableView<Puzzle> {
             PointF rightPoint = null;
             PointF bottomPoint = null;
             PointF leftPoint = null;
-            // Neighbouring centres lie one anchor step apart, as in makeAnchorPointForPuzzlePiece,
+            // Neighbouring pieces lie one anchor step apart, as in makeAnchorPointForPuzzlePiece,
             // since the pieces' tabs overlap.
             float step = mPuzzlePieceSize + OFFSET_SIZE * 2f;
+            // The points below are top-left corners, as snapPieceToPoint takes, so the dropped
+            // centre is turned into a corner to measure against them.
+            dropPoint = new PointF(dropPoint.x - (view.getWidth() / 2), dropPoint.y - (view.getHeight() / 2));
 
             if (topPiece != null) {
-                topPoint = new PointF(topPiece.getX() + (view.getWidth() / 2), topPiece.getY() + (view.getHeight() / 2) + step); // create point between the two pieces for placing
+                topPoint = new PointF(topPiece.getX(), topPiece.getY() + step); // create point between the two pieces for placing
             }
             if (rightPiece != null) {
-                rightPoint = new PointF(rightPiece.getX() + (view.getWidth() / 2) - step, rightPiece.getY() + (view.getHeight() / 2));
+                rightPoint = new PointF(rightPiece.getX() - step, rightPiece.getY()); // snap to edge of piece
             }
             if (bottomPiece != null) {
-                bottomPoint = new PointF(bottomPiece.getX() + (view.getWidth() / 2), bottomPiece.getY() + (view.getHeight() / 2) - step);
+                bottomPoint = new PointF(bottomPiece.getX(), bottomPiece.getY() - step);
             }
             if (leftPiece != null) {
-                leftPoint = new PointF(leftPiece.getX() + (view.getWidth() / 2) + step, leftPiece.getY() + (view.getHeight() / 2));
+                leftPoint = new PointF(leftPiece.getX() + step, leftPiece.getY());
             }
 
-            // Each point is the centre this piece has when it sits against that neighbour.
+            // Each point is where this piece stands when it sits against that neighbour.
             // Neighbours are tried in the order top, right, bottom, left, and the first one within
-            // DISTANCE_SNAP_ANCHOR of the drop point wins. snapPieceToPoint takes a top-left corner.
+            // DISTANCE_SNAP_ANCHOR of the drop point wins.
             if (topPoint != null) {
                 double distance = getDistanceToSnap(topPoint, dropPoint);
 
                 if (distance <= DISTANCE_SNAP_ANCHOR) {
-                    snapPieceToPoint(view, new PointF(topPoint.x - (view.getWidth() / 2), topPoint.y - (view.getHeight() / 2)), distance);
+                    snapPieceToPoint(view, topPoint, distance);
                     return true;
                 }
             }
@@ -543,7 +546,7 @@ public class PuzzleView extends FrameLayout implements IBindableView<Puzzle> {
                 double distance = getDistanceToSnap(rightPoint, dropPoint);
 
                 if (distance <= DISTANCE_SNAP_ANCHOR) {
-                    snapPieceToPoint(view, new PointF(rightPoint.x - (view.getWidth() / 2), rightPoint.y - (view.getHeight() / 2)), distance);
+                    snapPieceToPoint(view, rightPoint, distance);
                     return true;
                 }
             }
@@ -552,7 +555,7 @@ public class PuzzleView extends FrameLayout implements IBindableView<Puzzle> {
                 double distance = getDistanceToSnap(bottomPoint, dropPoint);
 
                 if (distance <= DISTANCE_SNAP_ANCHOR) {
-                    snapPieceToPoint(view, new PointF(bottomPoint.x - (view.getWidth() / 2), bottomPoint.y - (view.getHeight() / 2)), distance);
+                    snapPieceToPoint(view, bottomPoint, distance);
                     return true;
                 }
             }
@@ -561,7 +564,7 @@ public class PuzzleView extends FrameLayout implements IBindableView<Puzzle> {
                 double distance = getDistanceToSnap(leftPoint, dropPoint);
 
                 if (distance <= DISTANCE_SNAP_ANCHOR) {
-                    snapPieceToPoint(view, new PointF(leftPoint.x - (view.getWidth() / 2), leftPoint.y - (view.getHeight() / 2)), distance);
+                    snapPieceToPoint(view, leftPoint, distance);
                     return true;
                 }
             }
