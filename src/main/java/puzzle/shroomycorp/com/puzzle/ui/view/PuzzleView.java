@@ -132,6 +132,24 @@ public class PuzzleView extends FrameLayout implements IBindableView<Puzzle> {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The sound pool is released when the view leaves its window, so it is loaded again here.
+        if (mSoundPool == null && !isInEditMode()) {
+            loadSounds();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mSoundPool != null) {
+            mSoundPool.release();
+            mSoundPool = null;
+        }
+    }
+
+    @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
 
@@ -270,7 +288,9 @@ public class PuzzleView extends FrameLayout implements IBindableView<Puzzle> {
             }
 
             // Each piece takes mPuzzlePieceSize plus twice the negative offset. With 290 px and 4
-            // columns at scale 1: 4 * 290 - 4 * 40 = 1000 px.
+            // columns at scale 1: 4 * 290 - 4 * 40 = 1000 px. pieceArr is indexed [column][row],
+            // so the local column_count counts rows and puzzleWidth is the height here. As
+            // getPuzzleBitmaps takes height before width, the picture is still cut columns wide.
             float puzzleWidth = (((float) mPuzzlePieceSize * (float) column_count) + (2 * column_count * OFFSET_SIZE));
             float puzzleHeight = (((float) mPuzzlePieceSize * (float) row_count) + (2 * row_count * OFFSET_SIZE));
 
@@ -784,7 +804,9 @@ public class PuzzleView extends FrameLayout implements IBindableView<Puzzle> {
     }
 
     private void playClickSound() {
-        mSoundPool.play(mClickSoundIndex, 1.0f, 1.0f, 1, 0, 1.0f);
+        // A snap that ends after the view has left its window finds the pool released.
+        if (mSoundPool != null)
+            mSoundPool.play(mClickSoundIndex, 1.0f, 1.0f, 1, 0, 1.0f);
     }
 
     public PuzzlePieceView[][] getPuzzlePieceViews() {
