@@ -100,46 +100,46 @@ public class PuzzleManager{
         // so the inner cells keep these pieces.
         for(int i=0;i<widthPieces;i++){
             for(int j=0;j<heightPieces;j++){
-                pieces[i][j] = new PuzzlePiece(mContext,(short)999,(short)999,(short)999,(short)999);
+                pieces[i][j] = new PuzzlePiece(mContext,PuzzlePiece.WILDCARD,PuzzlePiece.WILDCARD,PuzzlePiece.WILDCARD,PuzzlePiece.WILDCARD);
             }
         }
 
         for(int i=0;i<widthPieces;i++){
             if(i==0){
-                pieces[i][0] = findPuzzlePieceForSides((short)0,(short)0,(short)999,(short)999);
+                pieces[i][0] = findPuzzlePieceForSides(PuzzlePiece.FLAT,PuzzlePiece.FLAT,PuzzlePiece.WILDCARD,PuzzlePiece.WILDCARD);
             } else if (i==widthPieces-1){
-                pieces[i][0] = findPuzzlePieceForSides((short)999,(short)0,(short)0,(short)999);
+                pieces[i][0] = findPuzzlePieceForSides(PuzzlePiece.WILDCARD,PuzzlePiece.FLAT,PuzzlePiece.FLAT,PuzzlePiece.WILDCARD);
             } else {
-                pieces[i][0] = findPuzzlePieceForSides((short)999,(short)0,(short)999,(short)999);
+                pieces[i][0] = findPuzzlePieceForSides(PuzzlePiece.WILDCARD,PuzzlePiece.FLAT,PuzzlePiece.WILDCARD,PuzzlePiece.WILDCARD);
             }
         }
         for(int i=0;i<heightPieces;i++){
             if(i==0){
-                pieces[0][i] = findPuzzlePieceForSides((short)0,(short)0,(short)999,(short)999);
+                pieces[0][i] = findPuzzlePieceForSides(PuzzlePiece.FLAT,PuzzlePiece.FLAT,PuzzlePiece.WILDCARD,PuzzlePiece.WILDCARD);
             } else if (i==heightPieces-1){
-                pieces[0][i] = findPuzzlePieceForSides((short)0,(short)999,(short)999,(short)0);
+                pieces[0][i] = findPuzzlePieceForSides(PuzzlePiece.FLAT,PuzzlePiece.WILDCARD,PuzzlePiece.WILDCARD,PuzzlePiece.FLAT);
             } else {
-                pieces[0][i] = findPuzzlePieceForSides((short)0,(short)999,(short)999,(short)999);
+                pieces[0][i] = findPuzzlePieceForSides(PuzzlePiece.FLAT,PuzzlePiece.WILDCARD,PuzzlePiece.WILDCARD,PuzzlePiece.WILDCARD);
             }
         }
 
         for(int i=0;i<heightPieces;i++){
             if(i==0){
-                pieces[widthPieces-1][i] = findPuzzlePieceForSides((short)999,(short)0,(short)0,(short)999);
+                pieces[widthPieces-1][i] = findPuzzlePieceForSides(PuzzlePiece.WILDCARD,PuzzlePiece.FLAT,PuzzlePiece.FLAT,PuzzlePiece.WILDCARD);
             } else if (i==heightPieces-1){
-                pieces[widthPieces-1][i] = findPuzzlePieceForSides((short)999,(short)999,(short)0,(short)0);
+                pieces[widthPieces-1][i] = findPuzzlePieceForSides(PuzzlePiece.WILDCARD,PuzzlePiece.WILDCARD,PuzzlePiece.FLAT,PuzzlePiece.FLAT);
             } else {
-                pieces[widthPieces-1][i] = findPuzzlePieceForSides((short)999,(short)999,(short)0,(short)999);
+                pieces[widthPieces-1][i] = findPuzzlePieceForSides(PuzzlePiece.WILDCARD,PuzzlePiece.WILDCARD,PuzzlePiece.FLAT,PuzzlePiece.WILDCARD);
             }
         }
 
         for(int i=0;i<widthPieces;i++){
             if(i==0){
-                pieces[i][heightPieces-1] = findPuzzlePieceForSides((short)0,(short)999,(short)999,(short)0);
+                pieces[i][heightPieces-1] = findPuzzlePieceForSides(PuzzlePiece.FLAT,PuzzlePiece.WILDCARD,PuzzlePiece.WILDCARD,PuzzlePiece.FLAT);
             } else if (i==widthPieces-1){
-                pieces[i][heightPieces-1] = findPuzzlePieceForSides((short)999,(short)999,(short)0,(short)0);
+                pieces[i][heightPieces-1] = findPuzzlePieceForSides(PuzzlePiece.WILDCARD,PuzzlePiece.WILDCARD,PuzzlePiece.FLAT,PuzzlePiece.FLAT);
             } else {
-                pieces[i][heightPieces-1] = findPuzzlePieceForSides((short)999,(short)999,(short)999,(short)0);
+                pieces[i][heightPieces-1] = findPuzzlePieceForSides(PuzzlePiece.WILDCARD,PuzzlePiece.WILDCARD,PuzzlePiece.WILDCARD,PuzzlePiece.FLAT);
             }
         }
 
@@ -159,15 +159,15 @@ public class PuzzleManager{
         for(int x=0;x<pieces.length;x++){
             for(int y=0;y<pieces[x].length;y++){
                 if(x==0){//left edge
-                    pieces[x][y].setLeft((short)0);
+                    pieces[x][y].setLeft(PuzzlePiece.FLAT);
                 }else if (x==pieces.length-1){//right edge
-                    pieces[x][y].setRight((short)0);
+                    pieces[x][y].setRight(PuzzlePiece.FLAT);
                 }
 
                 if(y==0){//top edge
-                    pieces[x][y].setTop((short)0);
+                    pieces[x][y].setTop(PuzzlePiece.FLAT);
                 }else if (y==pieces[x].length-1){//bottom edge
-                    pieces[x][y].setBottom((short)0);
+                    pieces[x][y].setBottom(PuzzlePiece.FLAT);
                 }
             }
         }
@@ -183,51 +183,51 @@ public class PuzzleManager{
             for(int y=0;y<pieces[x].length;y++){
                 PuzzlePiece piece = pieces[x][y];
 
-                if(piece.getTop() == 999){
+                if(piece.getTop() == PuzzlePiece.WILDCARD){
                     // getPieceForIndices returns null off the grid. In that case, or when the
                     // facing side is neither 1 nor -1, the side stays 999.
                     PuzzlePiece secondPiece = getPieceForIndices(pieces,x,y-1);
                     if(secondPiece!=null){
-                        if(secondPiece.getBottom()==1){
-                            piece.setTop((short)-1);
-                        } else if (secondPiece.getBottom()==-1){
-                            piece.setTop((short) 1);
+                        if(secondPiece.getBottom()==PuzzlePiece.MALE){
+                            piece.setTop(PuzzlePiece.FEMALE);
+                        } else if (secondPiece.getBottom()==PuzzlePiece.FEMALE){
+                            piece.setTop(PuzzlePiece.MALE);
                         }
                     }
                 }
 
-                if(piece.getLeft() == 999){
+                if(piece.getLeft() == PuzzlePiece.WILDCARD){
                     PuzzlePiece secondPiece = getPieceForIndices(pieces,x-1,y);
                     if(secondPiece!=null){
-                        if(secondPiece.getRight()==1){
-                            piece.setLeft((short) -1);
-                        } else if (secondPiece.getRight()==-1){
-                            piece.setLeft((short) 1);
+                        if(secondPiece.getRight()==PuzzlePiece.MALE){
+                            piece.setLeft(PuzzlePiece.FEMALE);
+                        } else if (secondPiece.getRight()==PuzzlePiece.FEMALE){
+                            piece.setLeft(PuzzlePiece.MALE);
                         }
                     }
                 }
 
-                if(piece.getBottom() == 999){
+                if(piece.getBottom() == PuzzlePiece.WILDCARD){
                     PuzzlePiece secondPiece = getPieceForIndices(pieces,x,y+1);
                     if(secondPiece!=null){
-                        if(secondPiece.getTop()==1){
-                            piece.setBottom((short) -1);
-                        } else if (secondPiece.getTop()==-1){
-                            piece.setBottom((short) 1);
+                        if(secondPiece.getTop()==PuzzlePiece.MALE){
+                            piece.setBottom(PuzzlePiece.FEMALE);
+                        } else if (secondPiece.getTop()==PuzzlePiece.FEMALE){
+                            piece.setBottom(PuzzlePiece.MALE);
                         }
                     }
                 }
 
 
-                if(piece.getRight() == 999){
+                if(piece.getRight() == PuzzlePiece.WILDCARD){
                     PuzzlePiece secondPiece = getPieceForIndices(pieces,x+1,y);
                     if(secondPiece!=null){
                         // The signs are tested in the other order here, but the rule is the same
                         // as above: the neighbour's -1 gives 1 and its 1 gives -1.
-                        if(secondPiece.getLeft()==-1){
-                            piece.setRight((short) 1);
-                        } else if (secondPiece.getLeft()==1){
-                            piece.setRight((short) -1);
+                        if(secondPiece.getLeft()==PuzzlePiece.FEMALE){
+                            piece.setRight(PuzzlePiece.MALE);
+                        } else if (secondPiece.getLeft()==PuzzlePiece.MALE){
+                            piece.setRight(PuzzlePiece.FEMALE);
                         }
                     }
                 }
@@ -249,20 +249,20 @@ public class PuzzleManager{
             for(int y=x%2;y<pieces[x].length;y+=2){
                 PuzzlePiece piece = pieces[x][y];
 
-                if(piece.getLeft() == 999){
-                    piece.setLeft(random.nextBoolean()?(short)1:-1);
+                if(piece.getLeft() == PuzzlePiece.WILDCARD){
+                    piece.setLeft(random.nextBoolean()?PuzzlePiece.MALE:PuzzlePiece.FEMALE);
                 }
 
-                if(piece.getTop() == 999){
-                    piece.setTop(random.nextBoolean()?(short)1:-1);
+                if(piece.getTop() == PuzzlePiece.WILDCARD){
+                    piece.setTop(random.nextBoolean()?PuzzlePiece.MALE:PuzzlePiece.FEMALE);
                 }
 
-                if(piece.getRight() == 999){
-                    piece.setRight(random.nextBoolean()?(short)1:-1);
+                if(piece.getRight() == PuzzlePiece.WILDCARD){
+                    piece.setRight(random.nextBoolean()?PuzzlePiece.MALE:PuzzlePiece.FEMALE);
                 }
 
-                if(piece.getBottom() == 999){
-                    piece.setBottom(random.nextBoolean()?(short)1:-1);
+                if(piece.getBottom() == PuzzlePiece.WILDCARD){
+                    piece.setBottom(random.nextBoolean()?PuzzlePiece.MALE:PuzzlePiece.FEMALE);
                 }
 
             }

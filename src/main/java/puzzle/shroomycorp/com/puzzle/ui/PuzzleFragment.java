@@ -239,8 +239,7 @@ public class PuzzleFragment extends ParentFragment {
     }
 
     public void toggleClockState() {
-        // state 0: clock is not running
-        if (mClock.getState() == 0) {
+        if (mClock.getState() == PuzzleClock.STATE_PAUSED) {
             startTimer();
         } else {
             stopTimer();
@@ -260,9 +259,9 @@ public class PuzzleFragment extends ParentFragment {
 
     private void updateClockState() {
         if (mPauseMenuItem != null) {
-            if (mClock.getState() == 0) {
+            if (mClock.getState() == PuzzleClock.STATE_PAUSED) {
                 mPauseMenuItem.setIcon(R.drawable.ic_ab_play);
-            } else if (mClock.getState() == 1) {
+            } else if (mClock.getState() == PuzzleClock.STATE_TICKING) {
                 mPauseMenuItem.setIcon(R.drawable.ic_ab_pause);
             }
         }

@@ -98,13 +98,13 @@ public class SelectPictureTypeFragment extends ParentFragment {
     public void onResume() {
         super.onResume();
         // Registered only while resumed, so updates that arrive while paused are not applied here.
-        mDailyPictureViewmodel.addPropertyChangeListener("imagesUpdated", mDailyPuzzleUpdatedListener);
+        mDailyPictureViewmodel.addPropertyChangeListener(DailyPictureViewmodel.KEY_IMAGES_UPDATED, mDailyPuzzleUpdatedListener);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mDailyPictureViewmodel.removePropertyChangeListener("imagesUpdated", mDailyPuzzleUpdatedListener);
+        mDailyPictureViewmodel.removePropertyChangeListener(DailyPictureViewmodel.KEY_IMAGES_UPDATED, mDailyPuzzleUpdatedListener);
     }
 
     /**

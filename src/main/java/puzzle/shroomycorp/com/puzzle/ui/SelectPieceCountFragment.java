@@ -285,7 +285,7 @@ public class SelectPieceCountFragment extends ParentFragment {
 
     private boolean shouldShowAnimation(){
         // Needs an attached activity, since getActivity() is dereferenced.
-        return AppPreferences.getInstance(getActivity().getApplicationContext()).getInteger("selectCountAnimationCount") < ANIMATION_MAX;
+        return AppPreferences.getInstance(getActivity().getApplicationContext()).getInteger(AppPreferences.KEY_SELECT_COUNT_ANIMATION_COUNT) < ANIMATION_MAX;
     }
 
     private void onAnimationDone(){
@@ -294,8 +294,8 @@ public class SelectPieceCountFragment extends ParentFragment {
         if(activity != null) {
             // The counter grows only when the fragment is still attached. It is checked against
             // ANIMATION_MAX on the next visit.
-            int selectCountAnimationCount = AppPreferences.getInstance(activity.getApplicationContext()).getInteger("selectCountAnimationCount") + 1;
-            AppPreferences.getInstance(activity.getApplicationContext()).setInteger("selectCountAnimationCount", selectCountAnimationCount);
+            int selectCountAnimationCount = AppPreferences.getInstance(activity.getApplicationContext()).getInteger(AppPreferences.KEY_SELECT_COUNT_ANIMATION_COUNT) + 1;
+            AppPreferences.getInstance(activity.getApplicationContext()).setInteger(AppPreferences.KEY_SELECT_COUNT_ANIMATION_COUNT, selectCountAnimationCount);
         }
     }
 }

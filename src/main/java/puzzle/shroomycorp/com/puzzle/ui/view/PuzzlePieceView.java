@@ -65,12 +65,12 @@ public class PuzzlePieceView extends ShadowFrameLayout implements IBindableView<
 
 
         //profiles for our puzzle piece: left, top, right, bottom.
-        //999 is passed on as 0
+        //WILDCARD is passed on as FLAT
         Path path = PuzzlePieceFactory.getInstance(mCtx.getApplicationContext()).generatePath(
-                puzzlePiece.getLeft() != 999 ? (int) puzzlePiece.getLeft() : 0,
-                puzzlePiece.getTop() != 999 ? (int) puzzlePiece.getTop() : 0,
-                puzzlePiece.getRight() != 999 ? (int) puzzlePiece.getRight() : 0,
-                puzzlePiece.getBottom() != 999 ? (int) puzzlePiece.getBottom() : 0);
+                puzzlePiece.getLeft() != PuzzlePiece.WILDCARD ? puzzlePiece.getLeft() : PuzzlePiece.FLAT,
+                puzzlePiece.getTop() != PuzzlePiece.WILDCARD ? puzzlePiece.getTop() : PuzzlePiece.FLAT,
+                puzzlePiece.getRight() != PuzzlePiece.WILDCARD ? puzzlePiece.getRight() : PuzzlePiece.FLAT,
+                puzzlePiece.getBottom() != PuzzlePiece.WILDCARD ? puzzlePiece.getBottom() : PuzzlePiece.FLAT);
 
         Matrix scalematrix = new Matrix();
 

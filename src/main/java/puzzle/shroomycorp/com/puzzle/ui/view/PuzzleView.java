@@ -399,9 +399,9 @@ public class PuzzleView extends FrameLayout implements IBindableView<Puzzle> {
                 pointF.x += OFFSET_SIZE * 2f;
             } else {
                 PuzzlePiece piece = pieces[k][j];
-                if (piece.getLeft() == -1) {
+                if (piece.getLeft() == PuzzlePiece.FEMALE) {
                     pointF.x += FEMALE_SIZE;
-                } else if (piece.getLeft() == 1) {
+                } else if (piece.getLeft() == PuzzlePiece.MALE) {
                     pointF.x += MALE_SIZE;
                 } else {
                     pointF.x += FLAT_SIZE;
@@ -415,9 +415,9 @@ public class PuzzleView extends FrameLayout implements IBindableView<Puzzle> {
                 pointF.y += OFFSET_SIZE * 2f;
             } else {
                 PuzzlePiece piece = pieces[i][k];
-                if (piece.getTop() == -1) {
+                if (piece.getTop() == PuzzlePiece.FEMALE) {
                     pointF.y += FEMALE_SIZE;
-                } else if (piece.getTop() == 1) {
+                } else if (piece.getTop() == PuzzlePiece.MALE) {
                     pointF.y += MALE_SIZE;
                 } else {
                     pointF.y += FLAT_SIZE;
