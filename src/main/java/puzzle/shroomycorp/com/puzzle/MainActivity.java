@@ -30,7 +30,7 @@ public class MainActivity extends AppCompatActivity {
         ((ApplicationController)getApplicationContext()).getAppComponent().inject(this);
         setContentView(R.layout.activity_main);
         ButterKnife.inject(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Runs only on a fresh start. After recreation the FragmentManager restores the fragments
         // itself, and adding StartFragment again would duplicate it.

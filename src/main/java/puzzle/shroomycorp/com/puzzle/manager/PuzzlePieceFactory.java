@@ -127,10 +127,10 @@ public class PuzzlePieceFactory {
                 leftCoords = negCoords;
             }
 
-            topPoints.add(new Point((int) (topCoords[(i * 2)] ), (int) (topCoords[(i * 2) + 1] * top +0) ));
-            rightPoints.add(new Point((int) (100- rightCoords[(i * 2) + 1] * right) , (int) (rightCoords[(i * 2)]) ));
-            bottomPoints.add(new Point((int) (100- bottomCoords[(i * 2)] ), (int) (100- bottomCoords[(i * 2) + 1] * bot ) ));
-            leftPoints.add(new Point((int) (leftCoords[(i * 2) + 1] * left +0), (int) (100- leftCoords[(i * 2)]) ));
+            topPoints.add(new Point(topCoords[i * 2], topCoords[i * 2 + 1] * top));
+            rightPoints.add(new Point(100 - rightCoords[i * 2 + 1] * right, rightCoords[i * 2]));
+            bottomPoints.add(new Point(100 - bottomCoords[i * 2], 100 - bottomCoords[i * 2 + 1] * bot));
+            leftPoints.add(new Point(leftCoords[i * 2 + 1] * left, 100 - leftCoords[i * 2]));
         }
 
         Path p = new Path();
@@ -218,8 +218,7 @@ public class PuzzlePieceFactory {
      * Takes height before width, while BitmapUtil.scaleBitmap receives width before height.
      */
     public Bitmap scaleCenterCrop(Bitmap source, float newHeight, float newWidth) {
-        Bitmap result = BitmapUtil.scaleBitmap(source,(int) newWidth,(int) newHeight);
-        return result;
+        return BitmapUtil.scaleBitmap(source,(int) newWidth,(int) newHeight);
     }
 
 

@@ -289,7 +289,7 @@ public class PuzzleScoreDialogFragment extends DialogFragment {
     }
 
     private void showNumbers(){
-        this.mTxtPoints.setText(String.valueOf(" "+this.mPuzzle.getPoints()));
+        this.mTxtPoints.setText(" "+this.mPuzzle.getPoints());
         this.mTxtTime.setText(" "+formatSeconds(this.mPuzzle.getElapsedTime()));
     }
 

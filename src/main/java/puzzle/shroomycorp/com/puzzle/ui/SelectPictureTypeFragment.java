@@ -117,7 +117,7 @@ public class SelectPictureTypeFragment extends ParentFragment {
         Activity activity = getActivity();
         // The first entry of the picture collection stands for the whole set and is renamed as the
         // pictures tile.
-        Picture allPics = (Picture) mPictureViewmodel.getPictures().getItem(0);
+        Picture allPics = mPictureViewmodel.getPictures().getItem(0);
         items.clear();
 
         if (activity != null) {

@@ -41,7 +41,7 @@ public class PictureViewmodel extends BaseViewmodel {
 			try {
 				// A field that cannot be read as an int, or whose id has no resource name, is
 				// skipped.
-				int resId = (int) dfield.getInt(dr);
+				int resId = dfield.getInt(dr);
 				String drawableName = this.mContext.getResources().getResourceName(resId);
 				// A name like "package:drawable/_tree" gives "_tree".
 				String fileName = drawableName.substring(drawableName.lastIndexOf("/")+1);

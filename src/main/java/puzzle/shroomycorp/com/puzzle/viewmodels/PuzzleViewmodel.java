@@ -88,7 +88,7 @@ public class PuzzleViewmodel extends BaseViewmodel {
 	 * Counts only saved puzzles marked completed for this picture.
 	 */
 	private int getSolvedPuzzleCount(Picture picture) {
-		return (int) new Select()
+		return new Select()
 				.from(Puzzle.class)
 				.where("pictureid =? AND completed =?", picture.getId(), true)
 				.count();

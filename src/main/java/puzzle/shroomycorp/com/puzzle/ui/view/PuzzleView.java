@@ -291,8 +291,8 @@ public class PuzzleView extends FrameLayout implements IBindableView<Puzzle> {
             // columns at scale 1: 4 * 290 - 4 * 40 = 1000 px. pieceArr is indexed [column][row],
             // so the local column_count counts rows and puzzleWidth is the height here. As
             // getPuzzleBitmaps takes height before width, the picture is still cut columns wide.
-            float puzzleWidth = (((float) mPuzzlePieceSize * (float) column_count) + (2 * column_count * OFFSET_SIZE));
-            float puzzleHeight = (((float) mPuzzlePieceSize * (float) row_count) + (2 * row_count * OFFSET_SIZE));
+            float puzzleWidth = (mPuzzlePieceSize * column_count) + (2 * column_count * OFFSET_SIZE);
+            float puzzleHeight = (mPuzzlePieceSize * row_count) + (2 * row_count * OFFSET_SIZE);
 
             // The factory always gets a size of at least 1, even when the offsets outweigh the
             // pieces.
@@ -390,7 +390,7 @@ public class PuzzleView extends FrameLayout implements IBindableView<Puzzle> {
         // first step depends on the edge type of the piece at index 0, and every later step adds
         // mPuzzlePieceSize + 2 * OFFSET_SIZE. Example with padding 40, size 290, scale 1, a flat
         // left edge and i = 2: 40 + 145 - 20 + 2 * 250 = 665.
-        PointF pointF = new PointF((float) getPaddingLeft() + (mPuzzlePieceSize / 2), (float) getPaddingTop() + (mPuzzlePieceSize / 2));
+        PointF pointF = new PointF(getPaddingLeft() + (mPuzzlePieceSize / 2), getPaddingTop() + (mPuzzlePieceSize / 2));
         PuzzlePiece[][] pieces = mCurrentPuzzle.getPieces();
 
         for (int k = 0; k < i + 1; k++) {
@@ -594,8 +594,7 @@ public class PuzzleView extends FrameLayout implements IBindableView<Puzzle> {
 
     private PuzzlePieceView findViewAtPosition(int row, int col) {
         if (row >= 0 && row < puzzlePieceViews.length && col >= 0 && col < puzzlePieceViews[row].length) {
-            PuzzlePieceView puzzlePieceView = puzzlePieceViews[row][col];
-            return puzzlePieceView;
+            return puzzlePieceViews[row][col];
         }
         return null;
     }
@@ -646,8 +645,6 @@ public class PuzzleView extends FrameLayout implements IBindableView<Puzzle> {
      * check if the view is near the target position
      */
     private boolean checkForSnap(final PuzzlePieceView view, final PointF anchorPoint, PointF dropPoint) {
-        boolean hasSnapped = false;
-
         double distance = getDistanceToSnap(anchorPoint, dropPoint);
 
         if (distance <= DISTANCE_SNAP_ANCHOR) {
@@ -656,7 +653,7 @@ public class PuzzleView extends FrameLayout implements IBindableView<Puzzle> {
             return true;
         }
 
-        return hasSnapped;
+        return false;
     }
 
     private double getDistanceToSnap(PointF anchorPoint, PointF dropPoint) {
