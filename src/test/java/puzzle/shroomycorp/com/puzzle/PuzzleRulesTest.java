@@ -15,7 +15,7 @@ import puzzle.shroomycorp.com.puzzle.ui.PuzzleFragment;
 import puzzle.shroomycorp.com.puzzle.viewmodels.PictureViewmodel;
 import puzzle.shroomycorp.com.puzzle.viewmodels.PuzzleViewmodel;
 
-/** The rules under the jobs: cutting the grid, scoring a solved puzzle, the saved-puzzle queries. */
+/** The rules under the screens: cutting the grid, scoring a solved puzzle, the saved-puzzle queries. */
 public class PuzzleRulesTest extends AppDriver {
 
     private static void assertSide(String where, int expected, int side) {
@@ -98,7 +98,7 @@ public class PuzzleRulesTest extends AppDriver {
         PictureViewmodel pictures = new PictureViewmodel(activity);
         PuzzleViewmodel puzzles = new PuzzleViewmodel(activity, pictures);
 
-        assertEquals(best.getId(), puzzles.PuzzleGetHighScorePuzzleForPicture(pictures.findPictureById("_forest")).getId());
+        assertEquals(best.getId(), puzzles.getHighScorePuzzleForPicture(pictures.findPictureById("_forest")).getId());
         IQueryable<PuzzleHighScore> scores = puzzles.getHighscoresForPictures();
         assertEquals(3, scores.getCount());
         int[][] expected = {{30, 2}, {5, 0}, {0, 0}};

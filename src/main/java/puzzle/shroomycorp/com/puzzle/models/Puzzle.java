@@ -106,8 +106,8 @@ public class Puzzle extends Model {
         return lastPlayed;
     }
 
-    public void setLastPlayed(long lastPlayer) {
-        this.lastPlayed = lastPlayer;
+    public void setLastPlayed(long lastPlayed) {
+        this.lastPlayed = lastPlayed;
     }
 
     public String getPictureId() {

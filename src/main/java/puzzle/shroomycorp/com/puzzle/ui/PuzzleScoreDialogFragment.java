@@ -230,8 +230,8 @@ public class PuzzleScoreDialogFragment extends DialogFragment {
                 // The loop does not stop at a match, so a picture id listed twice calls playPuzzle
                 // once per match.
                 for (int i = 0; i < pictures.getCount(); i++) {
-                    Picture picture1 = pictures.getItem(i);
-                    if (picture1 != null && picture1.getId().equals(picture.getId())) {
+                    Picture listedPicture = pictures.getItem(i);
+                    if (listedPicture != null && listedPicture.getId().equals(picture.getId())) {
                         if (i == pictures.getCount() -1){
                             playPuzzle(this.mPuzzle.getColumn_count(), this.mPuzzle.getRow_count(), pictures.getItem(0));
                         }else {
@@ -299,7 +299,7 @@ public class PuzzleScoreDialogFragment extends DialogFragment {
      */
     private void checkHighScore(){
 
-        Puzzle dbHighscore = this.mPuzzleViewmodel.PuzzleGetHighScorePuzzleForPicture(mPuzzle.getPicture());
+        Puzzle dbHighscore = this.mPuzzleViewmodel.getHighScorePuzzleForPicture(mPuzzle.getPicture());
 
         if (dbHighscore != null && dbHighscore.getId().equals(mPuzzle.getId())){
             this.mTxtHighscore.setVisibility(View.VISIBLE);

@@ -48,7 +48,7 @@ public class SelectPieceCountFragment extends ParentFragment {
      * Progress runs 0..15 and side = progress + 2, so from 2x2 (4 pieces) up to 17x17 (289
      * pieces).
      */
-    private static final int mSeekBarMax = 15;
+    private static final int SEEK_BAR_MAX = 15;
     /**
      * The intro animation is shown on at most this many visits, counted in preferences.
      */
@@ -115,7 +115,7 @@ public class SelectPieceCountFragment extends ParentFragment {
     private void setUpSeekBar() {
         if (mSkAmount != null) {
             mIgnoreSeekBarChanges = false;
-            mSkAmount.setMax(mSeekBarMax);
+            mSkAmount.setMax(SEEK_BAR_MAX);
             mSkAmount.setProgress(restorePuzzleSide() - 2);
         }
     }
@@ -148,8 +148,8 @@ public class SelectPieceCountFragment extends ParentFragment {
                 // The puzzle is regenerated only when the thumb is released, not on every step
                 // while dragging, and not while the intro animation drives the bar.
                 if (!mIgnoreSeekBarChanges) {
-                    int progess = mSkAmount.getProgress() + 2;
-                    refreshSelection(progess);
+                    int pieceSide = mSkAmount.getProgress() + 2;
+                    refreshSelection(pieceSide);
                 }
             }
         });

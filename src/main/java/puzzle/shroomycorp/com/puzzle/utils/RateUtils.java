@@ -74,8 +74,8 @@ public class RateUtils {
 		}
 		return false;
 	}
-	public static void setLastAsked(Activity act, long diff) {
-		AppPreferences.getInstance(act.getApplicationContext()).setLong(KEY_LAST_ASKED, diff);
+	public static void setLastAsked(Activity act, long time) {
+		AppPreferences.getInstance(act.getApplicationContext()).setLong(KEY_LAST_ASKED, time);
 	}
 
 	public static void setRated(Activity act) {

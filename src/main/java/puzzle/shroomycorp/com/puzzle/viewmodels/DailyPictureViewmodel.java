@@ -84,11 +84,11 @@ public class DailyPictureViewmodel extends BaseViewmodel {
 		boolean hasImages = false;
 		try {
 			Document doc = Jsoup.connect(mAppContext.getString(R.string.api_daily_url)).get();
-			Elements fillElements = doc.getElementsByTag("img");
+			Elements imgElements = doc.getElementsByTag("img");
 
 			mImageUrls = new ArrayList<>();
 
-			for(Element element : fillElements) {
+			for(Element element : imgElements) {
 				// Only img tags with more than three attributes count. The src value is kept as
 				// written, including relative paths.
 				if(element.attributes().size() > 3) {

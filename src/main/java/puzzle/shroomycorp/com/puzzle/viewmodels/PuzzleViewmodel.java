@@ -36,7 +36,7 @@ public class PuzzleViewmodel extends BaseViewmodel {
 		return puzzle;
 	}
 
-	public Puzzle PuzzleGetHighScorePuzzleForPicture(Picture picture) {
+	public Puzzle getHighScorePuzzleForPicture(Picture picture) {
 		// The saved puzzle with the most points for this picture, or null if none exist.
 		return new Select().from(Puzzle.class).where("pictureid = ?", picture.getId()).orderBy("points DESC").executeSingle();
 	}
@@ -46,7 +46,7 @@ public class PuzzleViewmodel extends BaseViewmodel {
 		// One entry per picture. An unplayed picture gets 0 points and 0 solved.
 		ArrayList highScoreList = new ArrayList(pictures.getCount());
 		for(int i = 0; i < pictures.getCount(); i++) {
-			Puzzle bestScore = PuzzleGetHighScorePuzzleForPicture(pictures.getItem(i));
+			Puzzle bestScore = getHighScorePuzzleForPicture(pictures.getItem(i));
 			PuzzleHighScore score;
 			if(bestScore != null) {
 				score = new PuzzleHighScore(pictures.getItem(i), bestScore.getPoints(), getSolvedPuzzleCount(pictures.getItem(i)));

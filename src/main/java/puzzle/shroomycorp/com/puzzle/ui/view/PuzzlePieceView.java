@@ -61,12 +61,12 @@ public class PuzzlePieceView extends ShadowFrameLayout implements IBindableView<
     }
 
     //generate path for puzzle piece
-    public static Path getPath(Context mCtx, PuzzlePiece puzzlePiece) {
+    public static Path getPath(Context context, PuzzlePiece puzzlePiece) {
 
 
         //profiles for our puzzle piece: left, top, right, bottom.
         //WILDCARD is passed on as FLAT
-        Path path = PuzzlePieceFactory.getInstance(mCtx.getApplicationContext()).generatePath(
+        Path path = PuzzlePieceFactory.getInstance(context.getApplicationContext()).generatePath(
                 puzzlePiece.getLeft() != PuzzlePiece.WILDCARD ? puzzlePiece.getLeft() : PuzzlePiece.FLAT,
                 puzzlePiece.getTop() != PuzzlePiece.WILDCARD ? puzzlePiece.getTop() : PuzzlePiece.FLAT,
                 puzzlePiece.getRight() != PuzzlePiece.WILDCARD ? puzzlePiece.getRight() : PuzzlePiece.FLAT,
@@ -74,7 +74,7 @@ public class PuzzlePieceView extends ShadowFrameLayout implements IBindableView<
 
         Matrix scalematrix = new Matrix();
 
-        float scale = PuzzlePiece.getScale(puzzlePiece.getWidth(), mCtx);
+        float scale = PuzzlePiece.getScale(puzzlePiece.getWidth(), context);
 
         // The offset is applied before the scale, so the 20 px shift is scaled too. With scale 2
         // and pivot 0.5, a point at x=0 moves to 20, then to 0.5 + 2 * (20 - 0.5) = 39.5.

@@ -437,11 +437,11 @@ public class PuzzleView extends FrameLayout implements IBindableView<Puzzle> {
         // These are drag limits for a piece's top-left corner. They run from a third of a piece
         // beyond the left or top edge to the view size minus that third. A move outside them
         // leaves that axis where it was instead of clamping it.
-        final float xleft = -mPuzzlePieceSize / 3f;
-        final float xRight = xleft + getMeasuredWidth();
-        final float yBot = xleft + getMeasuredHeight();
+        final float minPosition = -mPuzzlePieceSize / 3f;
+        final float xRight = minPosition + getMeasuredWidth();
+        final float yBot = minPosition + getMeasuredHeight();
 
-        View.OnTouchListener mOnTouchListener = new View.OnTouchListener() {
+        View.OnTouchListener onTouchListener = new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -465,10 +465,10 @@ public class PuzzleView extends FrameLayout implements IBindableView<Puzzle> {
                             float posY = deltaY[0] + rawY;
 
                             /* check the range. Only drag the piece in a defined range */
-                            if (posX > xleft && posX < xRight)
+                            if (posX > minPosition && posX < xRight)
                                 view.setX(posX);
 
-                            if (posY > xleft && posY < yBot)
+                            if (posY > minPosition && posY < yBot)
                                 view.setY(posY);
 
                         }
@@ -490,7 +490,7 @@ public class PuzzleView extends FrameLayout implements IBindableView<Puzzle> {
 
         for (int i = 0; i < puzzlePieceViews.length; i++) {
             for (int j = 0; j < puzzlePieceViews[i].length; j++) {
-                puzzlePieceViews[i][j].setOnTouchListener(mOnTouchListener);
+                puzzlePieceViews[i][j].setOnTouchListener(onTouchListener);
             }
 
         }
