@@ -24,8 +24,8 @@ import puzzle.shroomycorp.com.puzzle.ui.PuzzleFragment;
 import puzzle.shroomycorp.com.puzzle.ui.PuzzleScoreDialogFragment;
 import puzzle.shroomycorp.com.puzzle.ui.view.PuzzlePieceView;
 
-/** Jobs 6 and 7: playing a puzzle to the end, pausing it and coming back to it. */
-public class PlayJobsTest extends AppDriver {
+/** Playing a puzzle to the end, pausing it and coming back to it. */
+public class PlayTest extends AppDriver {
 
     private String time() {
         advance(50);

@@ -16,8 +16,8 @@ import puzzle.shroomycorp.com.puzzle.ui.PuzzleFragment;
 import puzzle.shroomycorp.com.puzzle.ui.SelectPictureFragment;
 import puzzle.shroomycorp.com.puzzle.ui.SelectPieceCountFragment;
 
-/** Jobs 4 and 5: the grid of bundled pictures with their scores, and the piece-count screen. */
-public class PicturesJobsTest extends AppDriver {
+/** The grid of bundled pictures with their scores, and the piece-count screen. */
+public class PicturesTest extends AppDriver {
 
     private String points(int value) {
         return activity.getString(R.string.select_picture_points) + " " + value;

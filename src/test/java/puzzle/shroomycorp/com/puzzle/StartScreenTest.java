@@ -23,8 +23,8 @@ import puzzle.shroomycorp.com.puzzle.ui.SelectPictureTypeFragment;
 import puzzle.shroomycorp.com.puzzle.ui.StartFragment;
 import puzzle.shroomycorp.com.puzzle.ui.view.PuzzlePieceView;
 
-/** Jobs 1 to 3 and 11: the start screen, its start button, its demo puzzle and sharing the app. */
-public class StartJobsTest extends AppDriver {
+/** The start screen, its start button, its demo puzzle and sharing the app. */
+public class StartScreenTest extends AppDriver {
 
     @Test
     public void startScreenShowsTitleButtonAndDemoPuzzleWithLockedOuterPieces() {

@@ -40,8 +40,8 @@ import puzzle.shroomycorp.com.puzzle.ui.SelectPieceCountFragment;
 import puzzle.shroomycorp.com.puzzle.ui.view.PuzzleTypeView;
 import puzzle.shroomycorp.com.puzzle.viewmodels.DailyPictureViewmodel;
 
-/** Jobs 9 and 10: the daily puzzle from its web page, and a picture picked from the albums. */
-public class DailyAndAlbumsJobsTest extends AppDriver {
+/** The daily puzzle from its web page, and a picture picked from the albums. */
+public class DailyAndAlbumsTest extends AppDriver {
 
     private static final String[] DAYS = {"", "sunday", "monday", "tuesday", "wednesday", "thursday", "friday", "saturday"};
 

@@ -27,8 +27,8 @@ import puzzle.shroomycorp.com.puzzle.utils.RateUtils;
 import puzzle.shroomycorp.com.puzzle.viewmodels.PictureViewmodel;
 import puzzle.shroomycorp.com.puzzle.viewmodels.PuzzleViewmodel;
 
-/** Jobs 8 and 12: the score dialog's buttons, and the rate-me dialog that Next may bring. */
-public class ScoreJobsTest extends AppDriver {
+/** The score dialog's buttons, and the rate-me dialog that Next may bring. */
+public class ScoreDialogTest extends AppDriver {
 
     private static final long DAY = 86400000L;
 
