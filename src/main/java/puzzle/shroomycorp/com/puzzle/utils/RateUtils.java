@@ -15,7 +15,7 @@ import puzzle.shroomycorp.com.puzzle.viewmodels.PuzzleViewmodel;
 public class RateUtils {
 
 	private static final String KEY_LAST_ASKED = "last_asked";
-	private static final long ASK_RATE_DIFF_MS = 86400000;//s 1 dag;
+	private static final long ASK_RATE_DIFF_MS = 86400000; // one day
 	private static final String KEY_HAS_RATED = "hasRated";
 	private static final int ASK_AMOUNT_PUZZLES = 2;
 
