@@ -108,7 +108,7 @@ public class Picture implements Cloneable {
         return mCachedDrawable;
     }
 
-    public void setCachedDrawable(Drawable cachedDrawable) {
-        this.mCachedDrawable = cachedDrawable;
+    public void setCachedDrawable(Drawable CachedDrawable) {
+        this.mCachedDrawable = CachedDrawable;
     }
 }

@@ -156,8 +156,8 @@ public class PuzzlePreviewlistitem extends CardView implements IBindableListItem
                     mPrgLoading.setVisibility(GONE);
                 }
             });
-            mTxtHighscore.setText(getContext().getString(R.string.select_picture_points) + " " +  mModel.getPoints());
-            mTxtTimesSolved.setText(getContext().getString(R.string.select_picture_times_solved) + " " +  mModel.getTimesSolved());
+            mTxtHighscore.setText(getContext().getString(R.string.select_picture_points) + " " +  String.valueOf(mModel.getPoints()));
+            mTxtTimesSolved.setText(getContext().getString(R.string.select_picture_times_solved) + " " +  String.valueOf(mModel.getTimesSolved()));
 
             // The lock state is applied right away, without waiting for the image. onSuccess
             // applies it again.
